@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
 
@@ -35,7 +36,7 @@ import javax.imageio.ImageIO;
 final class AdTestSupport {
     private static HttpServer server;
 
-    /** A URL of a 60x40 PNG served on this machine. */
+    /** A URL of a 60x40 PNG served on this machine; a name with "slow" in it takes 1.5 s. */
     static synchronized String imageUrl(String name) throws Exception {
         if (server == null) {
             BufferedImage image = new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB);
@@ -44,12 +45,20 @@ final class AdTestSupport {
             final byte[] bytes = png.toByteArray();
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", exchange -> {
+                if (exchange.getRequestURI().getPath().contains("slow")) {
+                    try {
+                        Thread.sleep(1500);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
                 exchange.getResponseHeaders().add("Content-Type", "image/png");
                 exchange.sendResponseHeaders(200, bytes.length);
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(bytes);
                 }
             });
+            server.setExecutor(Executors.newCachedThreadPool());
             server.start();
         }
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/" + name;

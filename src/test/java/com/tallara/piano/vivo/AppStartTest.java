@@ -1,38 +1,93 @@
 package com.tallara.piano.vivo;
 
+import static com.tallara.piano.vivo.AdTestSupport.entries;
+import static com.tallara.piano.vivo.AdTestSupport.imageUrl;
 import static com.tallara.piano.vivo.AdTestSupport.screen;
 import static com.tallara.piano.vivo.AdTestSupport.serve;
+import static com.tallara.piano.vivo.AdTestSupport.shows;
 import static com.tallara.piano.vivo.AdTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.widget.Button;
+import android.os.Looper;
+
+import com.jh.config.DAUSplashConfig;
+import com.jh.sdk.DAUAdzManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
+import java.util.Arrays;
+
+/**
+ * The start: StartAct shows the SPLASH zone and opens GameAct once it is over.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
+    private static Intent gameIntent(StartAct start) {
+        Intent next = shadowOf(start).getNextStartedActivity();
+        return next != null && next.getComponent().getClassName().equals(GameAct.class.getName()) ? next : null;
+    }
+
+    /** The README's start command: each screen's texts are printed. */
     @Test
     public void startsThroughTheSplashIntoTheGame() throws Exception {
         serve("splash633.title=Moonlight Sonata", "splash633.desc=Play the classics", "splash633.adType=1",
                 "banner633.title=Grand Piano Lessons", "banner633.desc=Learn a song a day", "banner633.adType=1");
-        ActivityController<StartAct> start = Robolectric.buildActivity(StartAct.class).setup();
-        waitFor(() -> AdTestSupport.shows(start.get(), "Moonlight Sonata"));
-        assertTrue(screen(start.get()).containsAll(java.util.Arrays.asList("钢琴块", "指尖上的钢琴游戏")));
-        AdTestSupport.tap(start.get(), "跳过");
-        Intent next = shadowOf(start.get()).getNextStartedActivity();
-        assertEquals(GameAct.class.getName(), next.getComponent().getClassName());
-        assertTrue(start.get().isFinishing());
+        StartAct start = Robolectric.buildActivity(StartAct.class).setup().get();
+        waitFor(() -> shows(start, "Moonlight Sonata"));
+        // the app's label and app_desc under the served ad
+        assertTrue(screen(start).containsAll(Arrays.asList("钢琴块", "指尖上的钢琴游戏")));
+        assertNull(gameIntent(start));
+
+        AdTestSupport.tap(start, "跳过");
+        Intent next = gameIntent(start);
+        assertTrue(start.isFinishing());
         GameAct game = Robolectric.buildActivity(GameAct.class, next).setup().get();
-        waitFor(() -> AdTestSupport.shows(game, "Grand Piano Lessons"));
+        waitFor(() -> shows(game, "Grand Piano Lessons"));
         screen(game);
+    }
+
+    @Test
+    public void aPlatformWithNoAdHandsOnToTheNativeSplashWhichItsCountdownCloses() throws Exception {
+        serve("splash634.title=Night Waltz", "splash634.desc=Dance at dusk", "splash634.adType=1",
+                "splash634.imgUrl=" + imageUrl("splash.png"));
+        entries("SPLASH", "633:nothing633", "634:splash634");
+        ((DAUSplashConfig) AdTestSupport.zone("SPLASH")).showMaxTime = 1;
+        StartAct start = Robolectric.buildActivity(StartAct.class).setup().get();
+        waitFor(() -> shows(start, "Night Waltz", "Dance at dusk", "广告", "跳过", "1"));
+        screen(start);
+        assertNull(gameIntent(start));
+        waitFor(() -> start.isFinishing());
+        assertTrue(gameIntent(start) != null);
+    }
+
+    @Test
+    public void aPlatformThatGivesNoAnswerInTimeHandsOnToTheNext() throws Exception {
+        serve("splash634.title=Late Waltz", "splash634.adType=1", "splash634.imgUrl=" + imageUrl("slow.png"),
+                "splash633.title=Moonlight Sonata", "splash633.adType=1");
+        entries("SPLASH", "634:splash634", "633:splash633");
+        StartAct start = Robolectric.buildActivity(StartAct.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitFor(() -> shows(start, "Moonlight Sonata"));
+        Thread.sleep(2000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shows(start, "Late Waltz"));
+    }
+
+    @Test
+    public void aFailedInitStillOpensTheGame() {
+        DAUAdzManager.getInstance().adzConfigs = null;
+        StartAct start = Robolectric.buildActivity(StartAct.class).setup().get();
+        assertTrue(gameIntent(start) != null);
+        assertTrue(start.isFinishing());
     }
 }
