@@ -111,7 +111,7 @@ public class VivoNativeIntersAdapter extends DAUInterstitialAdapter {
             // A null or empty URL is reported as a failed request, so the ad never becomes ready.
             if(url != null && !url.isEmpty()){
                 DAULogger.LogDByDebug(TAG + " 开始请求网络图片");
-                ImageRequest request = new ImageRequest(
+                imageRequest = new ImageRequest(
                         url,
                         new Response.Listener<Bitmap>() {
                             @Override
@@ -140,7 +140,7 @@ public class VivoNativeIntersAdapter extends DAUInterstitialAdapter {
                                 }
                             }
                         });
-                singleton.addToRequestQueue(request);
+                singleton.addToRequestQueue(imageRequest);
             }else {
                 DAULogger.LogDByDebug(TAG + " imgUrl 为空");
                 notifyRequestAdFail(TAG + " request failed");

@@ -303,7 +303,7 @@ public class VivoNativeSplashAdapter extends DAUSplashAdapter {
         };
         int[] colors2 = new int[]{
                 Color.rgb(68, 151, 243),
-                Color.rgb(49, 124, 417),
+                Color.rgb(49, 124, 217),
                 Color.rgb(35, 101, 195),
         };
         int[] colors3 = new int[]{

@@ -25,11 +25,19 @@ public abstract class WelcomeGameAct extends Activity {
             initFail();
             return;
         }
-        new DAUSplashController(this, (ViewGroup) findViewById(R.id.welcome), new Runnable() {
+        final ViewGroup welcome = (ViewGroup) findViewById(R.id.welcome);
+        final DAUSplashController splash = new DAUSplashController(this, welcome, new Runnable() {
             @Override
             public void run() {
                 initSuccess();
             }
-        }).show();
+        });
+        // Shown once the welcome screen is laid out, so the splash adapters can size to it.
+        welcome.post(new Runnable() {
+            @Override
+            public void run() {
+                splash.show();
+            }
+        });
     }
 }

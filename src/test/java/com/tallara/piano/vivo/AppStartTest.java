@@ -14,6 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.jh.config.DAUSplashConfig;
 import com.jh.sdk.DAUAdzManager;
@@ -47,6 +49,11 @@ public class AppStartTest {
         // the app's label and app_desc under the served ad
         assertTrue(screen(start).containsAll(Arrays.asList("钢琴块", "指尖上的钢琴游戏")));
         assertNull(gameIntent(start));
+        // the white strip at the bottom of the welcome screen
+        ViewGroup welcome = start.findViewById(R.id.welcome);
+        View strip = welcome.getChildAt(welcome.getChildCount() - 1);
+        assertTrue(strip.getLayoutParams().height > 0);
+        assertEquals((int) (welcome.getHeight() * 0.18906248f), strip.getLayoutParams().height);
 
         AdTestSupport.tap(start, "跳过");
         Intent next = gameIntent(start);
