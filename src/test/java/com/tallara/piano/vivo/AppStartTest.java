@@ -12,6 +12,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -44,7 +46,11 @@ public class AppStartTest {
     public void startsThroughTheSplashIntoTheGame() throws Exception {
         serve("splash633.title=Moonlight Sonata", "splash633.desc=Play the classics", "splash633.adType=1",
                 "banner633.title=Grand Piano Lessons", "banner633.desc=Learn a song a day", "banner633.adType=1");
-        StartAct start = Robolectric.buildActivity(StartAct.class).setup().get();
+        Context app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof GameApp);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(StartAct.class.getName(), launch.getComponent().getClassName());
+        StartAct start = Robolectric.buildActivity(StartAct.class, launch).setup().get();
         waitFor(() -> shows(start, "Moonlight Sonata"));
         // the app's label and app_desc under the served ad
         assertTrue(screen(start).containsAll(Arrays.asList("钢琴块", "指尖上的钢琴游戏")));
