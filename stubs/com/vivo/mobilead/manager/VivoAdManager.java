@@ -24,7 +24,6 @@ import java.util.Properties;
 public class VivoAdManager {
     private static final String[] KEYS = {"title", "desc", "imgUrl", "iconUrl", "adType"};
     private static VivoAdManager instance;
-    private String appId;
 
     public static synchronized VivoAdManager getInstance() {
         if (instance == null) {
@@ -34,7 +33,6 @@ public class VivoAdManager {
     }
 
     public void init(Context context, String appId) {
-        this.appId = appId;
         VADLog.d("init appId " + appId);
     }
 
