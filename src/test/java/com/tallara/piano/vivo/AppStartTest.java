@@ -53,7 +53,8 @@ public class AppStartTest {
         StartAct start = Robolectric.buildActivity(StartAct.class, launch).setup().get();
         waitFor(() -> shows(start, "Moonlight Sonata"));
         // the app's label and app_desc under the served ad
-        assertTrue(screen(start).containsAll(Arrays.asList("钢琴块", "指尖上的钢琴游戏")));
+        assertTrue(screen(start).containsAll(
+                Arrays.asList(app.getString(R.string.app_name), app.getString(R.string.app_desc))));
         assertNull(gameIntent(start));
         // the white strip at the bottom of the welcome screen
         ViewGroup welcome = start.findViewById(R.id.welcome);
