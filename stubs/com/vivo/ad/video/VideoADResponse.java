@@ -5,12 +5,10 @@
 package com.vivo.ad.video;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.View;
 
 import com.vivo.mobilead.manager.VivoAdManager;
 
@@ -45,14 +43,7 @@ public class VideoADResponse {
     }
 
     public void playVideoAD(Activity activity) {
-        final Dialog dialog = new Dialog(activity);
-        dialog.setContentView(VivoAdManager.adView(activity, ad, null, "X", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        }));
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        VivoAdManager.showDialog(activity, ad, null, new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface d) {
                 pause();
@@ -64,7 +55,6 @@ public class VideoADResponse {
                 }
             }
         });
-        dialog.show();
         started = true;
         listener.onVideoStart();
         play();

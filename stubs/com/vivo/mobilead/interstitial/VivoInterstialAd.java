@@ -5,7 +5,6 @@
 package com.vivo.mobilead.interstitial;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 
@@ -48,25 +47,17 @@ public class VivoInterstialAd {
         if (ad == null) {
             return;
         }
-        final Dialog dialog = new Dialog(activity);
-        dialog.setContentView(VivoAdManager.adView(activity, ad, new View.OnClickListener() {
+        VivoAdManager.showDialog(activity, ad, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onAdClick();
             }
-        }, "X", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        }));
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        }, new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface d) {
                 listener.onAdClosed();
             }
         });
-        dialog.show();
         listener.onAdShow();
     }
 }

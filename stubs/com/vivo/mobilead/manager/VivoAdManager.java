@@ -4,7 +4,10 @@
  */
 package com.vivo.mobilead.manager;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
@@ -91,5 +94,20 @@ public class VivoAdManager {
         close.setOnClickListener(onClose);
         layout.addView(close);
         return layout;
+    }
+
+    /**
+     * Shows the ad in a dialog, which its close button dismisses.
+     */
+    public static void showDialog(Activity activity, Properties ad, View.OnClickListener onClick, DialogInterface.OnDismissListener onDismiss) {
+        final Dialog dialog = new Dialog(activity);
+        dialog.setContentView(adView(activity, ad, onClick, "X", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        }));
+        dialog.setOnDismissListener(onDismiss);
+        dialog.show();
     }
 }

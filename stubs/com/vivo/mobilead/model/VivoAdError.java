@@ -4,20 +4,11 @@
  */
 package com.vivo.mobilead.model;
 
-public class VivoAdError {
-    private final int errorCode;
-    private final String errorMsg;
+import com.vivo.ad.model.AdError;
+
+public class VivoAdError extends AdError {
 
     public VivoAdError(int errorCode, String errorMsg) {
-        this.errorCode = errorCode;
-        this.errorMsg = errorMsg;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getErrorMsg() {
-        return errorMsg;
+        super(errorCode, errorMsg);
     }
 }
