@@ -51,8 +51,8 @@ public class VivoInterstitialAdapter extends DAUInterstitialAdapter {
                     DAULogger.LogDByDebug(TAG + "Exception e : " + e);
                     return false;
                 }
+                return true;
             }
-            return true;
         }
         return false;
     }

@@ -126,6 +126,7 @@ public class VivoNativeBannerAdapter extends DAUBannerAdapter {
                 return;
             }
             if (url == null || url.isEmpty() ){
+                notifyRequestAdSuccess();
                 initBannerView(null);
             }else{
                 DAULogger.LogDByDebug(TAG+" 开始请求网络图片");

@@ -498,6 +498,9 @@ public class VivoNativeIntersAdapter extends DAUInterstitialAdapter {
                     @Override
 
                     public void onResponse(Bitmap bitmap) {
+                        if (isTimeOut) {
+                            return;
+                        }
                         // Success is reported before the strip is filled in. If initIconView
                         // returns early, the ad stays ready with its strip hidden.
                         if(bitmap != null){
@@ -517,7 +520,9 @@ public class VivoNativeIntersAdapter extends DAUInterstitialAdapter {
                     @Override
 
                     public void onErrorResponse(VolleyError error) {
-
+                        if (isTimeOut) {
+                            return;
+                        }
                         DAULogger.LogDByDebug(TAG + " Icon请求失败");
                         notifyRequestAdFail(TAG +" request failed");
 

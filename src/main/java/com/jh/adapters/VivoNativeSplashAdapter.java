@@ -49,6 +49,7 @@ public class VivoNativeSplashAdapter extends DAUSplashAdapter {
 
     private Size picSize;//广告图片大小
     private int timeNumber = 5;
+    private Timer timer;//跳过倒计时
 
     // 广告平台构造函数
     public VivoNativeSplashAdapter(ViewGroup rootContain, Context ctx,
@@ -445,12 +446,11 @@ public class VivoNativeSplashAdapter extends DAUSplashAdapter {
             // Ticks every second after a one-second delay on a background thread, and the UI work
             // is posted to the UI thread. Starting from 5, the ad closes after about 5 seconds; a
             // start of 0 or less closes on the first tick.
-            final Timer timer = new Timer();
+            timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    // While the activity is finishing, a tick is skipped without decrementing the
-                    // count.
+                    // Once the activity is finishing, the countdown is cancelled.
                     if (ctx != null && !((Activity) ctx).isFinishing()) {
                         ((Activity) ctx).runOnUiThread(new Runnable() {
                             @Override
@@ -463,6 +463,8 @@ public class VivoNativeSplashAdapter extends DAUSplashAdapter {
                                 }
                             }
                         });
+                    } else {
+                        timer.cancel();
                     }
                 }
             }, 1000, 1000);
@@ -559,6 +561,9 @@ public class VivoNativeSplashAdapter extends DAUSplashAdapter {
 
     @Override
     public void onFinishClearCache() {
+        if (timer != null) {
+            timer.cancel();
+        }
         // Dropping the reference also turns later closeAd calls into no-ops.
         if (splashRootView != null) {
             splashRootView.removeAllViews();

@@ -109,9 +109,11 @@ public class VivoVideoAdapter extends DAUVideoAdapter {
         @Override
         public void onVideoCloseAfterComplete() {
             log("onVideoCloseAfterComplete");
-            mVideoComplete = false;
-            notifyVideoRewarded("");
-            notifyCloseVideoAd();
+            if (mVideoComplete) {
+                mVideoComplete = false;
+                notifyVideoRewarded("");
+                notifyCloseVideoAd();
+            }
         }
 
     };

@@ -85,6 +85,23 @@ public class AppStartTest {
     }
 
     @Test
+    public void skippingTheNativeSplashStopsItsCountdown() throws Exception {
+        serve("splash634.title=Night Waltz", "splash634.adType=1", "splash634.imgUrl=" + imageUrl("splash.png"));
+        entries("SPLASH", "634:splash634");
+        long timers = countdownThreads();
+        StartAct start = Robolectric.buildActivity(StartAct.class).setup().get();
+        waitFor(() -> shows(start, "Night Waltz", "跳过"));
+        assertEquals(timers + 1, countdownThreads());
+        AdTestSupport.tap(start, "跳过");
+        assertTrue(start.isFinishing());
+        waitFor(() -> countdownThreads() == timers);
+    }
+
+    private static long countdownThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
+    @Test
     public void aPlatformThatGivesNoAnswerInTimeHandsOnToTheNext() throws Exception {
         serve("splash634.title=Late Waltz", "splash634.adType=1", "splash634.imgUrl=" + imageUrl("slow.png"),
                 "splash633.title=Moonlight Sonata", "splash633.adType=1");

@@ -17,8 +17,11 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
+import com.jh.adapters.DAUAdapter;
 import com.jh.adapters.DAUNativeAdsInfo;
+import com.jh.adapters.DAUVideoAdapter;
 import com.jh.adapters.VivoAdSdkManager;
+import com.jh.sdk.DAUVideoController;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -49,7 +53,7 @@ public class InGameAdsTest {
         instance.set(null, null);
         serve("banner633.title=Grand Piano Lessons", "banner633.desc=Learn a song a day", "banner633.adType=1",
                 "banner634.title=Chord Finder", "banner634.desc=Every chord at hand", "banner634.adType=2",
-                "banner634.iconUrl=" + imageUrl("icon.png"),
+                "banner634.iconUrl=" + imageUrl("icon.png"), "plain634.title=Scale Drills", "plain634.adType=2",
                 "inters633.title=Jazz Keys", "inters633.desc=New songs weekly", "inters633.adType=1",
                 "inters634.title=Organ Hall", "inters634.desc=Pipes and pedals", "inters634.adType=1",
                 "inters634.imgUrl=" + imageUrl("big.png"), "inters634.iconUrl=" + imageUrl("icon.png"),
@@ -107,6 +111,15 @@ public class InGameAdsTest {
         assertEquals(View.VISIBLE, close.getVisibility());
         close.performClick();
         assertEquals(0, area.getChildCount());
+    }
+
+    @Test
+    public void aNativeBannerWithoutAnIconIsKeptPastTheTimeOut() throws Exception {
+        entries("BANNER", "634:plain634");
+        GameAct game = Robolectric.buildActivity(GameAct.class).setup().get();
+        waitFor(() -> shows(game, "Scale Drills"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertTrue(shows(game, "Scale Drills"));
     }
 
     @Test
@@ -207,6 +220,34 @@ public class InGameAdsTest {
         Thread.sleep(1001);
         game.inters.show();
         assertTrue(ShadowDialog.getLatestDialog() != video);
+    }
+
+    @Test
+    public void theVideoAdapterRewardsAndClosesOnceWhenTheResumeComesBeforeTheClose() throws Exception {
+        ActivityController<GameAct> controller = Robolectric.buildActivity(GameAct.class).setup();
+        List<String> calls = new ArrayList<>();
+        // hears every reward and close the adapter gives, also those for an adapter already closed
+        DAUVideoController video = new DAUVideoController(controller.get()) {
+            @Override
+            public void onVideoRewarded(DAUVideoAdapter a, String reward) {
+                calls.add("reward");
+            }
+
+            @Override
+            public void onCloseAd(DAUAdapter a) {
+                calls.add("close");
+                super.onCloseAd(a);
+            }
+        };
+        video.load();
+        waitFor(video::isReady);
+        video.play(null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        controller.pause().resume();
+        dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("reward", "close"), calls);
     }
 
     @Test
