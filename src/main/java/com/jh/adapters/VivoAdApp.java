@@ -31,7 +31,7 @@ public class VivoAdApp extends DAUAdsApp {
                 if (adPlatConfigs != null && adPlatConfigs.size() >= 1) {
                     for (int i = 0; i < adPlatConfigs.size(); i++) {
                         DAUAdPlatDistribConfig adPlatConfig = adPlatConfigs.get(i);
-                        if (adPlatConfig.platId == 633 || adPlatConfig.platId == 634) {
+                        if (adPlatConfig.platId == VivoSplashAdapter.ADPLAT_ID || adPlatConfig.platId == VivoNativeSplashAdapter.ADPLAT_ID) {
                             // Only the first comma-separated field is used. When several entries
                             // match, init is called for each, but the manager ignores every call
                             // after the first successful one.

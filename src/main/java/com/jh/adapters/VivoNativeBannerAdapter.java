@@ -192,8 +192,7 @@ public class VivoNativeBannerAdapter extends DAUBannerAdapter {
         }
         //banner根据按比例拉伸到图片拉伸到手机宽
         RelativeLayout.LayoutParams bannerViewParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)(100 * density / 2 + 0.5f));
-        // -1 is RelativeLayout.TRUE.
-        bannerViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        bannerViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         if(bannerRootView != null){
             bannerRootView.setLayoutParams(bannerViewParams);
         }
@@ -244,7 +243,7 @@ public class VivoNativeBannerAdapter extends DAUBannerAdapter {
             // bottom respectively.
             RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int)(50 * density / 2 + 0.5f));
             titleParams.addRule(RelativeLayout.RIGHT_OF, imageView.getId());
-            titleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+            titleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
             titleView.setLayoutParams(titleParams);
             titleParams.setMargins(12, 0, 0, 0);
             titleView.setGravity(Gravity.CENTER_VERTICAL);
@@ -260,7 +259,7 @@ public class VivoNativeBannerAdapter extends DAUBannerAdapter {
             descView.setEllipsize(TextUtils.TruncateAt.END);
             RelativeLayout.LayoutParams descParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int)(50 * density / 2 + 0.5f));
             descParams.addRule(RelativeLayout.RIGHT_OF,imageView.getId());
-            descParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+            descParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             descParams.setMargins(12,0,0,0);
             descView.setLayoutParams(descParams);
             descView.setGravity(Gravity.CENTER_VERTICAL);
@@ -273,8 +272,8 @@ public class VivoNativeBannerAdapter extends DAUBannerAdapter {
         tv_adStr.setTextSize(9);
         tv_adStr.setText("广告");
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         bannerView.addView(tv_adStr, params);
         // The root is attached before exposure is reported, so the SDK sees a view that is already
         // in the hierarchy.
@@ -311,7 +310,7 @@ public class VivoNativeBannerAdapter extends DAUBannerAdapter {
 
         RelativeLayout.LayoutParams imageViewParams = new RelativeLayout.LayoutParams(image_width,
                 image_height);
-        imageViewParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+        imageViewParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         return imageViewParams;
     }
 

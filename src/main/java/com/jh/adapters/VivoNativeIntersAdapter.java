@@ -271,7 +271,7 @@ public class VivoNativeIntersAdapter extends DAUInterstitialAdapter {
             RelativeLayout.LayoutParams imageViewParams = new RelativeLayout.LayoutParams(width,width);
 
             imageViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            imageViewParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+            imageViewParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
             imageViewParams.setMargins(0,30,0,0);
             imageLayout.addView(picView, imageViewParams);
 
@@ -299,7 +299,7 @@ public class VivoNativeIntersAdapter extends DAUInterstitialAdapter {
 
             RelativeLayout.LayoutParams actionParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             actionParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            actionParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+            actionParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             actionParams.setMargins(0,0,0,20);
             int id = getIdByName(ctx,"drawable","install_bn_normal_bg_img");
             action.setBackgroundDrawable(ctx.getResources().getDrawable(id));
@@ -314,14 +314,14 @@ public class VivoNativeIntersAdapter extends DAUInterstitialAdapter {
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,
-                    -1);
+                    RelativeLayout.TRUE);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,
-                    -1);
+                    RelativeLayout.TRUE);
             imageLayout.addView(tv_adStr, params);
         }else {
 
             RelativeLayout.LayoutParams imageViewParams = new RelativeLayout.LayoutParams(picSize.width, picSize.height);
-            imageViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+            imageViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             // The image is centred without the icon strip at first. initIconView moves it up once
             // the strip is shown.
             imageViewParams.topMargin = (screenHeight - picSize.height) / 2;
@@ -437,9 +437,9 @@ public class VivoNativeIntersAdapter extends DAUInterstitialAdapter {
 
             RelativeLayout.LayoutParams iconRootLayoutParams = new RelativeLayout.LayoutParams(picSize.width, iconLayoutHeight);
             iconRootLayoutParams.addRule(RelativeLayout.BELOW, picView.getId());
-            iconRootLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+            iconRootLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             iconRootView = new RelativeLayout(ctx);
-            iconRootView.setBackgroundColor(Color.argb(255, 255, 255, 255));
+            iconRootView.setBackgroundColor(Color.WHITE);
             iconRootView.setPadding(paddingLenght, paddingLenght, 0, 0);
             // The strip keeps its space but stays hidden until the icon bitmap is loaded.
             iconRootView.setVisibility(View.GONE);
@@ -545,7 +545,7 @@ public class VivoNativeIntersAdapter extends DAUInterstitialAdapter {
         int screenHeight = CommonUtil.getScreenHeight(ctx);
 
         RelativeLayout.LayoutParams imageViewParams = (RelativeLayout.LayoutParams)picView.getLayoutParams();
-        imageViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        imageViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         // The image and the strip are now centred as one block. For example, (1920 - 210 - 648) /
         // 2 gives a top margin of 531 px.
         imageViewParams.topMargin = (screenHeight - iconLayoutHeight - picSize.height) / 2;
@@ -556,7 +556,7 @@ public class VivoNativeIntersAdapter extends DAUInterstitialAdapter {
         // example, at density 3.0, 972 - 150 - 90 gives 732 px.
         RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(CommonUtil.dip2px(ctx, 50), CommonUtil.dip2px(ctx, 50));
 
-        iconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+        iconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         ImageView icon = new ImageView(ctx);
         icon.setBackgroundDrawable(new BitmapDrawable(bitmap));
         icon.setId(996);
@@ -564,7 +564,7 @@ public class VivoNativeIntersAdapter extends DAUInterstitialAdapter {
         iconRootView.addView(icon, iconParams);
         RelativeLayout.LayoutParams descParams = new RelativeLayout.LayoutParams(picSize.width - CommonUtil.dip2px(ctx, 50) - paddingLenght * 3, CommonUtil.dip2px(ctx, 25));
         descParams.addRule(RelativeLayout.RIGHT_OF, icon.getId());
-        descParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+        descParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         descParams.leftMargin = paddingLenght / 2;
         TextView tv_desc = new TextView(ctx);
         tv_desc.setText(nativeData.getDesc());

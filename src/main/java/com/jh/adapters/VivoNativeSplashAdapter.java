@@ -42,7 +42,7 @@ import java.util.TimerTask;
 public class VivoNativeSplashAdapter extends DAUSplashAdapter {
     private NativeResponse nativeData;
     public static final int ADPLAT_ID = 634;// 广告平台ID
-    private static String TAG = "" + ADPLAT_ID + "------Vivo Native Splash ";
+    private static String TAG = ADPLAT_ID + "------Vivo Native Splash ";
     private boolean isVivoIcon = false;//VIVO图标，否则获取图片
     private VolleySingleton singleton;
     private RelativeLayout splashRootView = null;//开屏布局
@@ -405,8 +405,7 @@ public class VivoNativeSplashAdapter extends DAUSplashAdapter {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     width,
                     height);
-            // -1 is RelativeLayout.TRUE.
-            params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
             RelativeLayout parent_view = new RelativeLayout(ctx);
             parent_view.setOnClickListener(closeClick);
@@ -415,8 +414,8 @@ public class VivoNativeSplashAdapter extends DAUSplashAdapter {
             RelativeLayout.LayoutParams parent_params = new RelativeLayout.LayoutParams(
                     width + (int) (20 * density),
                     height + (int) (40 * density));
-            parent_params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-            parent_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            parent_params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+            parent_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
             parent_view.addView(skip_layout, params);
             parent_params.setMargins(0, (int) (10 * density), (int) (20 * density), 0);
@@ -427,8 +426,8 @@ public class VivoNativeSplashAdapter extends DAUSplashAdapter {
             RelativeLayout.LayoutParams params_countDown = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            params_countDown.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-            params_countDown.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+            params_countDown.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+            params_countDown.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             // Insets the countdown by 15% of the icon width, for example 30px for a 200px icon.
             params_countDown.setMargins((int) (width * 0.15f), 0, 0, 0);
             tv_countDown.setText(Integer.toString(timeNumber));
@@ -439,8 +438,8 @@ public class VivoNativeSplashAdapter extends DAUSplashAdapter {
             RelativeLayout.LayoutParams params_skip = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            params_skip.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-            params_skip.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+            params_skip.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+            params_skip.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             params_skip.setMargins(0, 0, (int) (width * 0.15f), 0);
 
             // Ticks every second after a one-second delay on a background thread, and the UI work

@@ -33,7 +33,6 @@ public class VivoSplashAdapter extends DAUSplashAdapter {
 
     private VivoSplashAd mVivoSplashAd;
     private RelativeLayout rootLayout;
-    private static int VERSION_CODES_KITKAT = 19; // 要求系统版本4.4以上
 
     public VivoSplashAdapter(ViewGroup rootView, Context ctx, DAUSplashConfig adzConfig, DAUAdPlatDistribConfig adPlatConfig, DAUSplashCoreListener listener) {
         super(rootView, ctx, adzConfig, adPlatConfig, listener);
@@ -56,7 +55,7 @@ public class VivoSplashAdapter extends DAUSplashAdapter {
             }
 
             // Refuses on systems below API 19 (Android 4.4).
-            if (Build.VERSION.SDK_INT < VERSION_CODES_KITKAT) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 return false;
             }
 
