@@ -26,7 +26,7 @@ public class VivoAdApp extends DAUAdsApp {
         Map<String, DAUAdzBaseConfig> adzConfigs = DAUAdzManager.getInstance().adzConfigs;
         if (adzConfigs != null) {
             DAUSplashConfig adzConfig = (DAUSplashConfig) adzConfigs.get("SPLASH");
-            if (adzConfig != null && adzConfig instanceof DAUSplashConfig) {
+            if (adzConfig != null) {
                 List<DAUAdPlatDistribConfig> adPlatConfigs = adzConfig.adPlatDistribConfigs;
                 if (adPlatConfigs != null && adPlatConfigs.size() >= 1) {
                     for (int i = 0; i < adPlatConfigs.size(); i++) {

@@ -209,9 +209,7 @@ public class VivoBannerAdapter extends DAUBannerAdapter {
                         rootView.removeView(container);
                     }
                 }
-                if (mIAdListener != null) {
-                    mIAdListener = null;
-                }
+                mIAdListener = null;
                 if (mVivoBanner != null) {
                     mVivoBanner.destroy();
                     mVivoBanner = null;

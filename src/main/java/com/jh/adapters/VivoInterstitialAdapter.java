@@ -79,12 +79,8 @@ public class VivoInterstitialAdapter extends DAUInterstitialAdapter {
     public void onFinishClearCache() {
         // isLoaded reports false after a clear.
         isloaded = false;
-        if (institial != null) {
-            institial = null;
-        }
-        if (iInterstitialAdListener != null) {
-            iInterstitialAdListener = null;
-        }
+        institial = null;
+        iInterstitialAdListener = null;
     }
 
     IAdListener iInterstitialAdListener = new IAdListener() {

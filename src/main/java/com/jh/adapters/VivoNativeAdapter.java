@@ -63,9 +63,7 @@ public class VivoNativeAdapter extends DAUNativeAdapter {
 
     @Override
     public void onFinishClearCache() {
-        if (mNativeAdListener != null){
-            mNativeAdListener = null;
-        }
+        mNativeAdListener = null;
     }
 
     private NativeAdListener mNativeAdListener = new NativeAdListener() {

@@ -335,12 +335,8 @@ public class VivoNativeBannerAdapter extends DAUBannerAdapter {
         }
         // Once nulled, this listener cannot be passed to a later VivoNativeAd, so startRequestAd
         // after clearing would register no listener.
-        if(mNativeAdListener != null){
-            mNativeAdListener = null;
-        }
-        if(nativeAD != null){
-            nativeAD = null;
-        }
+        mNativeAdListener = null;
+        nativeAD = null;
     }
 
     @Override

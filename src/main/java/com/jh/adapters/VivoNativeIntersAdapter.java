@@ -611,12 +611,8 @@ public class VivoNativeIntersAdapter extends DAUInterstitialAdapter {
             }
             intersRootView = null;
         }
-        if (mNativeAdListener != null) {
-            mNativeAdListener = null;
-        }
-        if (nativeAD != null) {
-            nativeAD = null;
-        }
+        mNativeAdListener = null;
+        nativeAD = null;
         if(imageRequest != null){
             imageRequest.cancel();
             imageRequest = null;

@@ -62,9 +62,9 @@ public class VivoNativeSplashAdapter extends DAUSplashAdapter {
     @Override
     public boolean startRequestAd() {
         DAULogger.LogDByDebug(TAG + "广告开始");
-        // Sets the countdown start in whole seconds; intValue truncates, so a showMaxTime of 5.9
+        // Sets the countdown start in whole seconds; the cast truncates, so a showMaxTime of 5.9
         // counts down from 5.
-        timeNumber = new Double(((DAUSplashConfig) adzConfig).showMaxTime).intValue();
+        timeNumber = (int) ((DAUSplashConfig) adzConfig).showMaxTime;
         // adIdVals must be "appid,pid"; fewer than two parts fails the request, and any extra
         // parts are ignored.
         String[] ids = adPlatConfig.adIdVals.split(",");
@@ -201,7 +201,7 @@ public class VivoNativeSplashAdapter extends DAUSplashAdapter {
         if (ctx == null || ((Activity) ctx).isFinishing()) {
             return;
         }
-        splashRootView = (RelativeLayout) (RelativeLayout) ((Activity) ctx).getWindow().getDecorView().findViewById(R.id.alimama_layout_iv);
+        splashRootView = (RelativeLayout) ((Activity) ctx).getWindow().getDecorView().findViewById(R.id.alimama_layout_iv);
 
         // Passes true for a big picture, which is scaled to 80% of screen width, and false for an
         // icon, which becomes a square.
@@ -231,11 +231,7 @@ public class VivoNativeSplashAdapter extends DAUSplashAdapter {
         //vivo广告图水平居中，距顶部四分之一屏高
         RelativeLayout.LayoutParams imageViewParams = new RelativeLayout.LayoutParams(picSize.width, picSize.height);
         imageViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        if (isVivoIcon) {
-            imageViewParams.setMargins(0, (int) (screenHeight / 4.0f), 0, 0);
-        } else {
-            imageViewParams.setMargins(0, (int) (screenHeight / 4.0f), 0, 0);
-        }
+        imageViewParams.setMargins(0, (int) (screenHeight / 4.0f), 0, 0);
         if (splashRootView != null) {
             splashRootView.addView(vivoPicView, imageViewParams);
         }
@@ -532,12 +528,10 @@ public class VivoNativeSplashAdapter extends DAUSplashAdapter {
         float m_image_width = bitmap.getWidth();
         float m_image_height = bitmap.getHeight();
         if (isGDT) {
-            float w = m_image_width;
-            float h = m_image_height;
             float ratio = 0.8f;
-            float scale = (screenWidth * ratio / w);
-            m_image_width = (int) (w * scale);
-            m_image_height = (int) (h * scale);
+            float scale = screenWidth * ratio / m_image_width;
+            m_image_width = (int) (m_image_width * scale);
+            m_image_height = (int) (m_image_height * scale);
         } else {
             //ICON缩放至屏幕宽度的0.25倍
             float ratio = 0.25f;

@@ -70,7 +70,7 @@ public class VivoSplashAdapter extends DAUSplashAdapter {
                     try {
                         // skipOutTime is in seconds and the SDK timeout in milliseconds, so 3.5
                         // becomes 3500.
-                        int skiptime = new Double(adzConfig.skipOutTime*1000.0).intValue();
+                        int skiptime = (int) (adzConfig.skipOutTime * 1000.0);
                         VivoAdSdkManager.getInstance().init(ctx,appid);
 
                         final SplashAdParams splashAdParams =
@@ -80,7 +80,7 @@ public class VivoSplashAdapter extends DAUSplashAdapter {
 
                         // After onFinishClearCache the listener is null, so no ad is built here
                         // and nothing is reported.
-                        if (ctx != null && (Activity) ctx != null && splashAdParams != null && mSplashADListener != null) {
+                        if (ctx != null && splashAdParams != null && mSplashADListener != null) {
                             mVivoSplashAd = new VivoSplashAd((Activity) ctx, pid, mSplashADListener, splashAdParams);
                             // 在欢迎页底部添加白色视图
                             initBanhaoView();
@@ -101,7 +101,6 @@ public class VivoSplashAdapter extends DAUSplashAdapter {
     }
 
     private String getAppName() {
-        String appname = null;
         PackageManager pmager = null;
         ApplicationInfo appinfo = null;
         try {
@@ -110,8 +109,7 @@ public class VivoSplashAdapter extends DAUSplashAdapter {
         } catch (PackageManager.NameNotFoundException e) {
         }
         // Uses the installed package's label as the splash title.
-        appname = (String) pmager.getApplicationLabel(appinfo);
-        return appname;
+        return (String) pmager.getApplicationLabel(appinfo);
     }
 
     private String getAppDesc() {
@@ -156,13 +154,9 @@ public class VivoSplashAdapter extends DAUSplashAdapter {
 
     @Override
     public void onFinishClearCache() {
-        if (mSplashADListener != null) {
-            mSplashADListener = null;
-        }
+        mSplashADListener = null;
 
-        if (mVivoSplashAd != null) {
-            mVivoSplashAd = null;
-        }
+        mVivoSplashAd = null;
     }
 
     @Override
@@ -180,10 +174,9 @@ public class VivoSplashAdapter extends DAUSplashAdapter {
             int height = welcomView.getHeight();
             // The strip covers a fixed share of the welcome view, so 1000 px gives 189 px. If the
             // layout has not been measured yet, the height is 0 and so is the strip.
-            float banhaoViewHeight = height * 0.18906248f;
-            int heightTemp = (int)banhaoViewHeight;
+            int banhaoViewHeight = (int) (height * 0.18906248f);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                    RelativeLayout.LayoutParams.MATCH_PARENT,heightTemp);
+                    RelativeLayout.LayoutParams.MATCH_PARENT,banhaoViewHeight);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
             welcomView.addView(huaView,layoutParams);
         }

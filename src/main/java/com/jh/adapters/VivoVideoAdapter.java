@@ -246,15 +246,9 @@ public class VivoVideoAdapter extends DAUVideoAdapter {
     @Override
     public void onFinishClearCache() {
         log("onFinishClearCache");
-        if (mVideoADResponse != null) {
-            mVideoADResponse = null;
-        }
-        if (mVideoAD != null) {
-            mVideoAD = null;
-        }
-        if (mActivityBridge != null) {
-            mActivityBridge = null;
-        }
+        mVideoADResponse = null;
+        mVideoAD = null;
+        mActivityBridge = null;
 
     }
 
