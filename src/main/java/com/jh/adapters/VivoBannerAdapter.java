@@ -73,9 +73,9 @@ public class VivoBannerAdapter extends DAUBannerAdapter {
                                 return;
                             }
 
-                            View mBannerView = mVivoBanner.getAdView();
+                            View bannerView = mVivoBanner.getAdView();
                             container = new RelativeLayout(ctx);
-                            container.addView(mBannerView);
+                            container.addView(bannerView);
                             RelativeLayout.LayoutParams rs = new RelativeLayout.LayoutParams(
                                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                                     RelativeLayout.LayoutParams.WRAP_CONTENT);

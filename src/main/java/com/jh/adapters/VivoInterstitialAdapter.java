@@ -20,7 +20,7 @@ public class VivoInterstitialAdapter extends DAUInterstitialAdapter {
     public static final int ADPLAT_ID = 633;
     private static String TAG = ADPLAT_ID + "------Vivo Inters ";
     private boolean isloaded = false;
-    private VivoInterstialAd institial;
+    private VivoInterstialAd interstitialAd;
 
     public VivoInterstitialAdapter(Context context, DAUInterstitialConfig adzConfig, DAUAdPlatDistribConfig adPlatConfig, DAUInterstitialCoreListener coreListener) {
         super(context, adzConfig, adPlatConfig, coreListener);
@@ -45,8 +45,8 @@ public class VivoInterstitialAdapter extends DAUInterstitialAdapter {
                 // A no-op once the SDK is initialised.
                 VivoAdSdkManager.getInstance().init(ctx, appid);
                 try {
-                    institial = new VivoInterstialAd((Activity) ctx, pid, iInterstitialAdListener);
-                    institial.load();
+                    interstitialAd = new VivoInterstialAd((Activity) ctx, pid, iInterstitialAdListener);
+                    interstitialAd.load();
                 } catch (Exception e) {
                     DAULogger.LogDByDebug(TAG + "Exception e : " + e);
                     return false;
@@ -60,12 +60,12 @@ public class VivoInterstitialAdapter extends DAUInterstitialAdapter {
     @Override
     public void startShowAd() {
 
-        DAULogger.LogDByDebug(TAG + "startShowAd institial " + institial);
+        DAULogger.LogDByDebug(TAG + "startShowAd interstitialAd " + interstitialAd);
         // Nothing is shown within 1000 ms of the last setVideoCloseTime, when no ad was created,
         // or when the activity is finishing.
         boolean canShowInter = VivoAdSdkManager.getInstance().canShowInter();
-        if (ctx != null && !((Activity) ctx).isFinishing() && institial != null && canShowInter) {
-            institial.showAd();
+        if (ctx != null && !((Activity) ctx).isFinishing() && interstitialAd != null && canShowInter) {
+            interstitialAd.showAd();
         }
     }
 
@@ -79,7 +79,7 @@ public class VivoInterstitialAdapter extends DAUInterstitialAdapter {
     public void onFinishClearCache() {
         // isLoaded reports false after a clear.
         isloaded = false;
-        institial = null;
+        interstitialAd = null;
         iInterstitialAdListener = null;
     }
 

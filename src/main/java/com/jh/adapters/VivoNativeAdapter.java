@@ -49,8 +49,8 @@ public class VivoNativeAdapter extends DAUNativeAdapter {
                 VivoAdSdkManager.getInstance().init(ctx, appid);
                 try {
                     // The ad object is local. Results arrive only through mNativeAdListener.
-                    VivoNativeAd mNativeAd = new VivoNativeAd((Activity) ctx, pid, mNativeAdListener);
-                    mNativeAd.loadAd();
+                    VivoNativeAd nativeAd = new VivoNativeAd((Activity) ctx, pid, mNativeAdListener);
+                    nativeAd.loadAd();
                 }catch (Exception e){
                     DAULogger.LogDByDebug(TAG + "Exception e : " + e);
                     return false ;

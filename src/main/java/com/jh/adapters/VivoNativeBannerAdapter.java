@@ -52,12 +52,12 @@ public class VivoNativeBannerAdapter extends DAUBannerAdapter {
         DAULogger.LogDByDebug(TAG+"广告开始");
         // adIdVals holds "appid,pid". With fewer than two parts both stay empty, and the request
         // is refused below.
-        String[] temp = adPlatConfig.adIdVals.split(",");
+        String[] ids = adPlatConfig.adIdVals.split(",");
         String appid = "";
         String pid = "";
-        if (temp.length >= 2){
-            appid = temp[0];
-            pid= temp[1];
+        if (ids.length >= 2){
+            appid = ids[0];
+            pid= ids[1];
             DAULogger.LogDByDebug(TAG + " appid : " + appid);
             DAULogger.LogDByDebug(TAG + " pid : " + pid);
         }
@@ -81,8 +81,8 @@ public class VivoNativeBannerAdapter extends DAUBannerAdapter {
         density = dm.density;
         bannerRootView = new RelativeLayout(ctx);
         try{
-            VivoNativeAd mNativeAd = new VivoNativeAd((Activity)ctx, pid,mNativeAdListener);
-            mNativeAd.loadAd();
+            VivoNativeAd nativeAd = new VivoNativeAd((Activity)ctx, pid,mNativeAdListener);
+            nativeAd.loadAd();
         }catch (Exception e){
             DAULogger.LogDByDebug(TAG+"Exception e : "+e);
             return false;
@@ -221,11 +221,11 @@ public class VivoNativeBannerAdapter extends DAUBannerAdapter {
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         bannerView.addView(imageView);
         if(bitmap != null){
-            RelativeLayout.LayoutParams imageVeiwParams = getPictureParams(ctx, bitmap, false);
+            RelativeLayout.LayoutParams imageViewParams = getPictureParams(ctx, bitmap, false);
             // Margins are raw pixels, not dp.
-            imageVeiwParams.setMargins(12, 0, 0, 0);
+            imageViewParams.setMargins(12, 0, 0, 0);
             imageView.setImageBitmap(bitmap);
-            imageView.setLayoutParams(imageVeiwParams);
+            imageView.setLayoutParams(imageViewParams);
         }
 //标题
         String title = nativeData.getTitle();

@@ -51,7 +51,7 @@ public class VivoNativeIntersAdapter extends DAUInterstitialAdapter {
     // 图片
     private ImageView picView = null;
     // 请求是否成功，准备就绪
-    private boolean isRquestSuccess = false;
+    private boolean isRequestSuccess = false;
     // 平台Id
     public static final int ADPLAT_ID = 634;
     // 广点通自渲染广告管理类
@@ -60,7 +60,7 @@ public class VivoNativeIntersAdapter extends DAUInterstitialAdapter {
     private NativeResponse nativeData;
     // 图片都是根据宽、高比来计算大小
     private Size picSize;
-    private int paddingLenght;
+    private int paddingLength;
     // 自定义Icon布局的高度
     private int iconLayoutHeight;
     // 图片的布局
@@ -123,7 +123,7 @@ public class VivoNativeIntersAdapter extends DAUInterstitialAdapter {
                                     // The card layout needs only this one bitmap. The large-image
                                     // layout waits for the icon request before it reports success.
                                     if(isVivoIcon){
-                                        isRquestSuccess = true;
+                                        isRequestSuccess = true;
                                         notifyRequestAdSuccess();
                                     }else {
                                         requestIcon();
@@ -191,14 +191,14 @@ public class VivoNativeIntersAdapter extends DAUInterstitialAdapter {
 			VivoAdSdkManager.getInstance().init(ctx, appid); 
             // These pixel sizes are read later by initView and getPictureParams, so they must be
             // set before any load result can arrive.
-            paddingLenght = CommonUtil.dip2px(ctx,10);
+            paddingLength = CommonUtil.dip2px(ctx,10);
             iconLayoutHeight = CommonUtil.dip2px(ctx,70);
             singleton = VolleySingleton.getInstance(UserApp.curApp());
             try{
                 // ctx must be an Activity, because it is cast to one here and throughout the
                 // class.
-                VivoNativeAd mNativeAd = new VivoNativeAd((Activity)ctx, pid, mNativeAdListener);
-                mNativeAd.loadAd();
+                VivoNativeAd nativeAd = new VivoNativeAd((Activity)ctx, pid, mNativeAdListener);
+                nativeAd.loadAd();
             }catch(Exception e){
                 DAULogger.LogDByDebug(TAG + "Exception e : " + e);
                 return false;
@@ -426,7 +426,7 @@ public class VivoNativeIntersAdapter extends DAUInterstitialAdapter {
                     group.removeView(intersRootView);
                 }
                 notifyCloseAd();
-                isRquestSuccess = false;
+                isRequestSuccess = false;
             }
         });
         if (intersRootView != null) {
@@ -440,7 +440,7 @@ public class VivoNativeIntersAdapter extends DAUInterstitialAdapter {
             iconRootLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             iconRootView = new RelativeLayout(ctx);
             iconRootView.setBackgroundColor(Color.WHITE);
-            iconRootView.setPadding(paddingLenght, paddingLenght, 0, 0);
+            iconRootView.setPadding(paddingLength, paddingLength, 0, 0);
             // The strip keeps its space but stays hidden until the icon bitmap is loaded.
             iconRootView.setVisibility(View.GONE);
             if (intersRootView != null) {
@@ -456,29 +456,29 @@ public class VivoNativeIntersAdapter extends DAUInterstitialAdapter {
      * width ratio of 1.62 is the smaller, so the size becomes 972x648. Otherwise the result is a
      * square 80% of the screen width, such as 864x864.
      */
-    private Size getPictureParams(Context ctx, Bitmap bitmap,boolean isGDT){
+    private Size getPictureParams(Context ctx, Bitmap bitmap,boolean isLargeImage){
         float screenWidth = BaseActivityHelper.getScreenWidth(ctx);
         float screenHeight = BaseActivityHelper.getScreenHeight(ctx);
-        float m_image_width = bitmap.getWidth();
-        float m_image_height = bitmap.getHeight();
-        if(isGDT){
+        float imageWidth = bitmap.getWidth();
+        float imageHeight = bitmap.getHeight();
+        if(isLargeImage){
             float maxWidth = screenWidth * 0.9f;
             float maxHeight = screenHeight * 0.9f - iconLayoutHeight;
             float s = 0;
-            if (maxHeight / m_image_height > maxWidth / m_image_width) {
-                s = maxWidth / m_image_width;
+            if (maxHeight / imageHeight > maxWidth / imageWidth) {
+                s = maxWidth / imageWidth;
             } else {
-                s = maxHeight / m_image_height;
+                s = maxHeight / imageHeight;
             }
-            m_image_width = (int) (m_image_width * s);
-            m_image_height = (int) (m_image_height * s);
+            imageWidth = (int) (imageWidth * s);
+            imageHeight = (int) (imageHeight * s);
         }else {
-            m_image_width = (int) (screenWidth * 0.8f);
-            m_image_height = (int) (screenWidth * 0.8f);
+            imageWidth = (int) (screenWidth * 0.8f);
+            imageHeight = (int) (screenWidth * 0.8f);
         }
         Size size = new Size();
-        size.width = (int)m_image_width;
-        size.height = (int)m_image_height;
+        size.width = (int)imageWidth;
+        size.height = (int)imageHeight;
         return size;
     }
 
@@ -504,7 +504,7 @@ public class VivoNativeIntersAdapter extends DAUInterstitialAdapter {
                         // Success is reported before the strip is filled in. If initIconView
                         // returns early, the ad stays ready with its strip hidden.
                         if(bitmap != null){
-                            isRquestSuccess = true;
+                            isRequestSuccess = true;
                             notifyRequestAdSuccess();
                             initIconView(bitmap);
                         }else {
@@ -562,10 +562,10 @@ public class VivoNativeIntersAdapter extends DAUInterstitialAdapter {
         icon.setId(996);
 
         iconRootView.addView(icon, iconParams);
-        RelativeLayout.LayoutParams descParams = new RelativeLayout.LayoutParams(picSize.width - CommonUtil.dip2px(ctx, 50) - paddingLenght * 3, CommonUtil.dip2px(ctx, 25));
+        RelativeLayout.LayoutParams descParams = new RelativeLayout.LayoutParams(picSize.width - CommonUtil.dip2px(ctx, 50) - paddingLength * 3, CommonUtil.dip2px(ctx, 25));
         descParams.addRule(RelativeLayout.RIGHT_OF, icon.getId());
         descParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-        descParams.leftMargin = paddingLenght / 2;
+        descParams.leftMargin = paddingLength / 2;
         TextView tv_desc = new TextView(ctx);
         tv_desc.setText(nativeData.getDesc());
         tv_desc.setTextColor(Color.parseColor("#333333"));
@@ -573,10 +573,10 @@ public class VivoNativeIntersAdapter extends DAUInterstitialAdapter {
         tv_desc.setEllipsize(TextUtils.TruncateAt.END);
         tv_desc.setId(997);
         iconRootView.addView(tv_desc, descParams);
-        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(picSize.width - CommonUtil.dip2px(ctx, 50) - paddingLenght * 3, CommonUtil.dip2px(ctx, 25));
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(picSize.width - CommonUtil.dip2px(ctx, 50) - paddingLength * 3, CommonUtil.dip2px(ctx, 25));
         titleParams.addRule(RelativeLayout.RIGHT_OF, icon.getId());
         titleParams.addRule(RelativeLayout.BELOW, tv_desc.getId());
-        titleParams.leftMargin = paddingLenght / 2;
+        titleParams.leftMargin = paddingLength / 2;
         TextView tv_title = new TextView(ctx);
         tv_title.setText(nativeData.getTitle());
         tv_title.getPaint().setFakeBoldText(true);
@@ -602,7 +602,7 @@ public class VivoNativeIntersAdapter extends DAUInterstitialAdapter {
     @Override
     public void onFinishClearCache() {
         // Drops the overlay and the ready flag, and cancels any image request still held.
-        isRquestSuccess = false;
+        isRequestSuccess = false;
         if (intersRootView != null) {
             intersRootView.removeAllViews();
             ViewGroup group = (ViewGroup)intersRootView.getParent();
@@ -637,18 +637,18 @@ public class VivoNativeIntersAdapter extends DAUInterstitialAdapter {
             // getClasses  ：取得Class类包含的 public 类及界面信息
             Class<?>[] classes = rClass.getClasses();
             // 取得相匹配的内部类
-            Class desireClass = null;
+            Class desiredClass = null;
             for (int i = 0; i < classes.length; i++) {
                 // Nested R classes are named like "pkg.R$drawable", so the part after '$' is the
                 // resource type.
                 if (classes[i].getName().split("\\$")[1].equals(typeName)) {
-                    desireClass = classes[i];
+                    desiredClass = classes[i];
                     break;
                 }
             }
-            if (desireClass != null)
+            if (desiredClass != null)
                 // 通过内部类取得ID值 (按资源名称)
-                id = desireClass.getField(name).getInt(desireClass);
+                id = desiredClass.getField(name).getInt(desiredClass);
 
         } catch (Exception e) {
              DAULogger.LogDByDebug(name + " is not exits");
@@ -668,7 +668,7 @@ public class VivoNativeIntersAdapter extends DAUInterstitialAdapter {
     public void startShowAd() {
         Activity activity = (Activity) ctx;
         // The overlay is shown only after a complete load, and only while the activity is alive.
-        if(activity != null && !activity.isFinishing() && intersRootView != null && isRquestSuccess){
+        if(activity != null && !activity.isFinishing() && intersRootView != null && isRequestSuccess){
             DAULogger.LogDByDebug(TAG + " 展示广告");
             RelativeLayout.LayoutParams rootViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             ViewGroup group = (ViewGroup)intersRootView.getParent();
@@ -687,7 +687,7 @@ public class VivoNativeIntersAdapter extends DAUInterstitialAdapter {
     @Override
     public boolean isLoaded() {
         // This is true only between a full image load and a close or cache clear.
-        return isRquestSuccess;
+        return isRequestSuccess;
     }
 
     private void log(String msg){

@@ -93,8 +93,8 @@ public class VivoNativeSplashAdapter extends DAUSplashAdapter {
         try {
             // Any exception while creating or loading the ad returns false, so the request counts
             // as not started.
-            VivoNativeAd mNativeAd = new VivoNativeAd((Activity) ctx, pid, mNativeAdListener);
-            mNativeAd.loadAd();
+            VivoNativeAd nativeAd = new VivoNativeAd((Activity) ctx, pid, mNativeAdListener);
+            nativeAd.loadAd();
             return true;
         } catch (Exception e) {
             DAULogger.LogDByDebug(TAG + "Exception e : " + e);
@@ -358,8 +358,8 @@ public class VivoNativeSplashAdapter extends DAUSplashAdapter {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        Configuration mConfiguration = ctx.getResources().getConfiguration(); //获取设置的配置信息
-        int ori = mConfiguration.orientation; //获取屏幕方向
+        Configuration configuration = ctx.getResources().getConfiguration(); //获取设置的配置信息
+        int ori = configuration.orientation; //获取屏幕方向
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         // Landscape puts the label top-left and portrait puts it bottom-left; any other
         // orientation adds no vertical rule, so it sits at the top.
@@ -502,16 +502,16 @@ public class VivoNativeSplashAdapter extends DAUSplashAdapter {
             String packageName = context.getPackageName();
             Class<?> r = Class.forName(packageName + ".R");
             Class<?>[] classes = r.getClasses();
-            Class desireClass = null;
+            Class desiredClass = null;
             for (int i = 0; i < classes.length; ++i) {
                 if (classes[i].getName().split("\\$")[1].equals(className)) {
-                    desireClass = classes[i];
+                    desiredClass = classes[i];
                     break;
                 }
             }
-            if (desireClass != null) {
+            if (desiredClass != null) {
                 // The field is static, so the object argument to getInt is ignored.
-                id = desireClass.getField(name).getInt(desireClass);
+                id = desiredClass.getField(name).getInt(desiredClass);
             }
         } catch (Exception e) {
             DAULogger.LogDByDebug(name + " is not exits");
@@ -520,27 +520,27 @@ public class VivoNativeSplashAdapter extends DAUSplashAdapter {
     }
 
     //vivo开屏广告展示图，是否需要按比例缩放ICON
-    private Size getPictureParams(Context ctx, Bitmap bitmap, boolean isGDT) {
+    private Size getPictureParams(Context ctx, Bitmap bitmap, boolean isLargeImage) {
         Size pictureSize;
         //开屏广告图片尺寸是根据屏幕宽度进行自适应计算的，屏幕宽度越大，广告尺寸越大，适用于不同分辨率机型。
         float screenWidth = BaseActivityHelper.getScreenWidth(ctx);
         float screenHeight = BaseActivityHelper.getScreenHeight(ctx);
-        float m_image_width = bitmap.getWidth();
-        float m_image_height = bitmap.getHeight();
-        if (isGDT) {
+        float imageWidth = bitmap.getWidth();
+        float imageHeight = bitmap.getHeight();
+        if (isLargeImage) {
             float ratio = 0.8f;
-            float scale = screenWidth * ratio / m_image_width;
-            m_image_width = (int) (m_image_width * scale);
-            m_image_height = (int) (m_image_height * scale);
+            float scale = screenWidth * ratio / imageWidth;
+            imageWidth = (int) (imageWidth * scale);
+            imageHeight = (int) (imageHeight * scale);
         } else {
             //ICON缩放至屏幕宽度的0.25倍
             float ratio = 0.25f;
-            m_image_width = (int) (screenWidth * ratio);
-            m_image_height = (int) (screenWidth * ratio);
+            imageWidth = (int) (screenWidth * ratio);
+            imageHeight = (int) (screenWidth * ratio);
         }
         pictureSize = new Size();
-        pictureSize.width = (int) m_image_width;
-        pictureSize.height = (int) m_image_height;
+        pictureSize.width = (int) imageWidth;
+        pictureSize.height = (int) imageHeight;
         return pictureSize;
     }
 

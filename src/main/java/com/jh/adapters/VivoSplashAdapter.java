@@ -130,20 +130,20 @@ public class VivoSplashAdapter extends DAUSplashAdapter {
         int id = -1;
         try {
             String packageName = context.getPackageName();
-            Class<?> cLAZZ = Class.forName(packageName + ".R");
-            Class<?>[] clas = cLAZZ.getClasses();
-            Class desireClass = null;
-            for (int i = 0; i < clas.length; i++) {
+            Class<?> rClass = Class.forName(packageName + ".R");
+            Class<?>[] classes = rClass.getClasses();
+            Class desiredClass = null;
+            for (int i = 0; i < classes.length; i++) {
                 // Nested R classes are named like "pkg.R$string", so the part after '$' is
                 // compared with className.
-                String tempName = clas[i].getName().split("\\$")[1];
-                if (tempName.equals(className)) {
-                    desireClass = clas[i];
+                String nestedName = classes[i].getName().split("\\$")[1];
+                if (nestedName.equals(className)) {
+                    desiredClass = classes[i];
                     break;
                 }
             }
-            if (desireClass != null) {
-                id = desireClass.getField(name).getInt(desireClass);
+            if (desiredClass != null) {
+                id = desiredClass.getField(name).getInt(desiredClass);
             }
         } catch (Exception e) {
             DAULogger.LogDByDebug(name + " is not exits");
@@ -166,19 +166,19 @@ public class VivoSplashAdapter extends DAUSplashAdapter {
     }
 
     private void initBanhaoView(){
-        RelativeLayout welcomView = (RelativeLayout) ((Activity) ctx).getWindow().getDecorView().findViewById(R.id.welcome);
-        if(welcomView != null){
+        RelativeLayout welcomeView = (RelativeLayout) ((Activity) ctx).getWindow().getDecorView().findViewById(R.id.welcome);
+        if(welcomeView != null){
             //在底部添加白色view
-            View huaView = new View(ctx);
-            huaView.setBackgroundColor(Color.WHITE);
-            int height = welcomView.getHeight();
+            View banhaoView = new View(ctx);
+            banhaoView.setBackgroundColor(Color.WHITE);
+            int height = welcomeView.getHeight();
             // The strip covers a fixed share of the welcome view, so 1000 px gives 189 px. If the
             // layout has not been measured yet, the height is 0 and so is the strip.
             int banhaoViewHeight = (int) (height * 0.18906248f);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,banhaoViewHeight);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
-            welcomView.addView(huaView,layoutParams);
+            welcomeView.addView(banhaoView,layoutParams);
         }
     }
 

@@ -54,7 +54,7 @@ public class VivoVideoAdapter extends DAUVideoAdapter {
                 notifyRequestAdSuccess();
             } else {
                 // A load callback with a null response counts as a failure.
-                reRequestAd("没有广告");
+                notifyRequestAdFailLater("没有广告");
             }
         }
 
@@ -62,7 +62,7 @@ public class VivoVideoAdapter extends DAUVideoAdapter {
         public void onAdFailed(String s) {
             loaded = false;
             log("onAdFailed error:" + s);
-            reRequestAd(s);
+            notifyRequestAdFailLater(s);
         }
 
         @Override
@@ -97,13 +97,13 @@ public class VivoVideoAdapter extends DAUVideoAdapter {
         @Override
         public void onFrequency() {
             log("广告请求过于频繁");
-            reRequestAd("onFrequency:");
+            notifyRequestAdFailLater("onFrequency:");
         }
 
         @Override
         public void onNetError(String s) {
             log("onNetError error:" + s);
-            reRequestAd("网络错误:"+s);
+            notifyRequestAdFailLater("网络错误:"+s);
         }
 
         @Override
@@ -160,17 +160,17 @@ public class VivoVideoAdapter extends DAUVideoAdapter {
                     mVideoAD.loadAd();
                 } catch (Exception ex) {
                     DAULogger.LogDByDebug(TAG + "视频初始化失败:" + ex.toString());
-                    reRequestAd(ex.toString());
+                    notifyRequestAdFailLater(ex.toString());
                 }
             }
         });
         // Returns before loading starts. A load failure is reported through the delayed
-        // reRequestAd check.
+        // notifyRequestAdFailLater check.
         return true;
     }
 
     //延迟后若仍未加载成功则通知请求失败
-    private void reRequestAd(final String msg){
+    private void notifyRequestAdFailLater(final String msg){
         // Nothing is scheduled once the activity is finishing.
         if(ctx == null ||((Activity) ctx).isFinishing()) return;
         // The no-argument Handler binds to the calling thread's Looper, so this must run on a
@@ -181,7 +181,7 @@ public class VivoVideoAdapter extends DAUVideoAdapter {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                log("reRequestAd loaded : " +loaded);
+                log("notifyRequestAdFailLater loaded : " +loaded);
                 if(!loaded){
                     notifyRequestAdFail(msg);
                 }
